@@ -1,0 +1,7 @@
+package org.bukkit.scheduler;
+
+/** Bukkit API stand-in. */
+public interface BukkitTask {
+
+    void cancel();
+}
