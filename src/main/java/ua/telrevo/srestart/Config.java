@@ -7,8 +7,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
- * Settings from plugins/ServerRestart/config.yml, which the jar's default fills when missing; each
- * new Config reads the file again.
+ * Settings from plugins/ServerRestart/config.yml, written from the jar's default when missing.
  */
 public class Config {
 
@@ -40,24 +39,20 @@ public class Config {
         notifyTitleEnabled = config.getBoolean("notify.title.enabled");
         ConfigurationSection chat = config.getConfigurationSection("notify.chat.periods");
         ConfigurationSection titles = config.getConfigurationSection("notify.title.periods");
-        if (chat != null) {
-            for (String key : chat.getKeys(false)) {
-                notifyChatPeriods.put(Integer.parseInt(key), String.join("\n", ServerRestart.color(chat.getStringList(key))));
-            }
+        if (chat != null) for (String key : chat.getKeys(false)) {
+            notifyChatPeriods.put(Integer.parseInt(key), String.join("\n", ServerRestart.color(chat.getStringList(key))));
         }
-        if (titles != null) {
-            for (String key : titles.getKeys(false)) {
-                TitleMessage titleMessage = new TitleMessage();
-                titleMessage.title = ServerRestart.color(titles.getString(key + ".title"));
-                titleMessage.subtitle = ServerRestart.color(titles.getString(key + ".subtitle"));
-                titleMessage.fadeIn = titles.getInt(key + ".fade-in");
-                titleMessage.stay = titles.getInt(key + ".stay");
-                titleMessage.fadeOut = titles.getInt(key + ".fade-out");
-                notifyTitlePeriods.put(Integer.parseInt(key), titleMessage);
-            }
+        if (titles != null) for (String key : titles.getKeys(false)) {
+            TitleMessage message = new TitleMessage();
+            message.title = ServerRestart.color(titles.getString(key + ".title"));
+            message.subtitle = ServerRestart.color(titles.getString(key + ".subtitle"));
+            message.fadeIn = titles.getInt(key + ".fade-in");
+            message.stay = titles.getInt(key + ".stay");
+            message.fadeOut = titles.getInt(key + ".fade-out");
+            notifyTitlePeriods.put(Integer.parseInt(key), message);
         }
         try {
-            // Parses the cron expression as Scheduler will; it throws if it can't.
+            // Parses the expression as Scheduler does, which throws when it can't.
             Scheduler.getDelayTicks(cronTime);
             valid = true;
         } catch (RuntimeException e) {

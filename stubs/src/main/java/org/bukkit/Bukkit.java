@@ -1,22 +1,10 @@
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.io.*;
+import java.net.*;
+import java.util.*;
 
-import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -24,38 +12,26 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Bukkit API stand-in, and a stand-in server: main enables the plug-ins in plugins/, ticks their
- * tasks 20 times a second and runs each typed line as a command, "Alice: srt info" as that player.
+ * Bukkit API stand-in, and a stand-in server: main enables plugins/*.jar, ticks 20 times a second
+ * and runs each typed line as a command, "Alice: srt info" as that player. All print to out.
  */
 public final class Bukkit {
 
     public static PrintStream out = System.out;
     public static File folder = new File("plugins");
     public static PluginDescriptionFile loading;
-    public static final Map<String, PluginCommand> commands = new HashMap<>();
-    private static final Map<String, Sender> players = new LinkedHashMap<>();
-    private static final List<JavaPlugin> plugins = new ArrayList<>();
-    private static final Map<Runnable, Long> tasks = new LinkedHashMap<>();
-    private static long ticks;
+    public static Map<String, PluginCommand> commands = new HashMap<>();
+    static Map<String, Sender> players = new LinkedHashMap<>();
+    static List<JavaPlugin> plugins = new ArrayList<>();
+    static Map<Runnable, Long> tasks = new LinkedHashMap<>();
+    static long ticks;
 
-    /** The console, unnamed with every permission, or a player with none; each prints what it gets. */
+    /** The console, unnamed and with every permission, or a player, with none. */
     record Sender(String name) implements ConsoleCommandSender, Player {
-        public void sendMessage(String message) {
-            out.println(name + message.replace("\n", "\n" + name));
-        }
-
-        public boolean hasPermission(String permission) {
-            return name.isEmpty();
-        }
-
-        public Location getLocation() {
-            return new Location();
-        }
-
-        public void playSound(Location location, String sound, float volume, float pitch) {
-            sendMessage("sound " + sound);
-        }
-
+        public void sendMessage(String message) { out.println(name + message); }
+        public boolean hasPermission(String permission) { return name.isEmpty(); }
+        public Location getLocation() { return new Location(); }
+        public void playSound(Location location, String sound, float volume, float pitch) { sendMessage("sound " + sound); }
         public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
             sendMessage("title " + title + " / " + subtitle + " " + fadeIn + " " + stay + " " + fadeOut);
         }
@@ -68,56 +44,46 @@ public final class Bukkit {
             enable(loader, loader.findResource("plugin.yml"));
         }
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-        for (long next = System.currentTimeMillis(); !plugins.isEmpty(); next += 50) {
-            Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
+        while (!plugins.isEmpty()) {
+            Thread.sleep(50);
             while (input.ready()) run(input.readLine());
-            tick(1);
+            tick();
         }
     }
 
-    public static void join(String name) {
-        players.put(name, new Sender(name + ": "));
-    }
+    public static void join(String name) { players.put(name, new Sender(name + ": ")); }
 
     @SuppressWarnings("unchecked")
     public static void enable(ClassLoader loader, URL pluginYml) throws Exception {
         Map<String, Object> yaml = new Yaml().load(pluginYml.openStream());
         loading = new PluginDescriptionFile(yaml);
         ((Map<String, Map<String, List<String>>>) yaml.get("commands")).forEach((name, keys) -> {
-            PluginCommand command = new PluginCommand();
-            commands.put(name, command);
-            keys.getOrDefault("aliases", List.of()).forEach(alias -> commands.put(alias, command));
+            commands.put(name, new PluginCommand());
+            keys.getOrDefault("aliases", List.of()).forEach(alias -> commands.put(alias, commands.get(name)));
         });
-        JavaPlugin plugin = (JavaPlugin) loader.loadClass(yaml.get("main").toString()).getConstructor().newInstance();
-        plugins.add(plugin);
-        plugin.onEnable();
+        plugins.add((JavaPlugin) loader.loadClass((String) yaml.get("main")).getConstructor().newInstance());
+        plugins.get(plugins.size() - 1).onEnable();
     }
 
-    public static void tick(long count) {
-        for (long end = ticks + count; ticks < end; ) {
-            ticks++;
-            for (Runnable task : new ArrayList<>(tasks.keySet())) {
-                if (tasks.getOrDefault(task, ticks + 1) <= ticks) {
-                    tasks.remove(task);
-                    task.run();
-                }
-            }
+    public static void tick() {
+        ticks++;
+        for (Runnable task : new ArrayList<>(tasks.keySet())) {
+            if (tasks.getOrDefault(task, ticks + 1) <= ticks && tasks.remove(task) != null) task.run();
         }
     }
 
     public static void run(String line) {
         String[] parts = line.split(": ", 2);
-        Sender player = players.get(parts[0]);
-        if (player != null && parts.length == 2) dispatch(player, parts[1]);
-        else dispatch(new Sender(""), line);
+        Sender player = parts.length == 2 ? players.get(parts[0]) : null;
+        dispatchCommand(player == null ? getConsoleSender() : player, player == null ? line : parts[1]);
     }
 
-    /** Runs a command, its slash optional; stop and restart disable the plug-ins, ending the server. */
-    private static boolean dispatch(CommandSender sender, String line) {
-        String[] words = line.trim().replaceFirst("^/", "").split(" +");
+    /** Runs a command line, which the server prints; stop and restart disable the plug-ins and end it. */
+    public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+        out.println("> " + commandLine);
+        String[] words = commandLine.replaceFirst("^/", "").split(" ");
         String label = words[0].toLowerCase();
         if (label.matches("stop|restart") && sender.hasPermission("bukkit.command." + label)) {
-            out.println("Stopping the server");
             plugins.forEach(JavaPlugin::onDisable);
             plugins.clear();
         } else if (commands.containsKey(label)) {
@@ -136,16 +102,7 @@ public final class Bukkit {
         };
     }
 
-    public static Collection<? extends Player> getOnlinePlayers() {
-        return players.values();
-    }
+    public static Collection<? extends Player> getOnlinePlayers() { return players.values(); }
 
-    public static boolean dispatchCommand(CommandSender sender, String commandLine) {
-        out.println("Issued server command: /" + commandLine);
-        return dispatch(sender, commandLine);
-    }
-
-    public static ConsoleCommandSender getConsoleSender() {
-        return new Sender("");
-    }
+    public static ConsoleCommandSender getConsoleSender() { return new Sender(""); }
 }

@@ -2,6 +2,5 @@ package org.bukkit.scheduler;
 
 /** Bukkit API stand-in. */
 public interface BukkitTask {
-
     void cancel();
 }

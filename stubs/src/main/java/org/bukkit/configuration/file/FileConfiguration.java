@@ -1,10 +1,6 @@
 package org.bukkit.configuration.file;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import org.bukkit.configuration.ConfigurationSection;
 
@@ -23,26 +19,11 @@ public abstract class FileConfiguration implements ConfigurationSection {
         return keys.length == 1 ? value : value instanceof FileConfiguration section ? section.get(keys[1]) : null;
     }
 
-    public Set<String> getKeys(boolean deep) {
-        return map.keySet();
-    }
-
-    public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection section ? section : null;
-    }
-
-    public String getString(String path) {
-        Object value = get(path);
-        return value == null ? null : value.toString();
-    }
-
-    public boolean getBoolean(String path) {
-        return get(path) instanceof Boolean value && value;
-    }
-
-    public int getInt(String path) {
-        return get(path) instanceof Number value ? value.intValue() : 0;
-    }
+    public Set<String> getKeys(boolean deep) { return map.keySet(); }
+    public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof ConfigurationSection section ? section : null; }
+    public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+    public boolean getBoolean(String path) { return get(path) instanceof Boolean value && value; }
+    public int getInt(String path) { return get(path) instanceof Number value ? value.intValue() : 0; }
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();

@@ -1,17 +1,13 @@
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.plugin.Plugin;
-import org.bukkit.plugin.PluginDescriptionFile;
+import org.bukkit.plugin.*;
 import org.yaml.snakeyaml.Yaml;
 
 /** Bukkit API stand-in: it takes the description of the plug-in that the server is loading. */
@@ -21,19 +17,11 @@ public abstract class JavaPlugin implements Plugin {
     private final File file = new File(Bukkit.folder, description.getName() + "/config.yml");
     private FileConfiguration config;
 
-    public void onEnable() {
-    }
-
-    public void onDisable() {
-    }
-
-    public final PluginDescriptionFile getDescription() {
-        return description;
-    }
-
-    public PluginCommand getCommand(String name) {
-        return Bukkit.commands.get(name);
-    }
+    public void onEnable() {}
+    public void onDisable() {}
+    public final PluginDescriptionFile getDescription() { return description; }
+    public PluginCommand getCommand(String name) { return Bukkit.commands.get(name); }
+    public Logger getLogger() { return Logger.getLogger(description.getName()); }
 
     public FileConfiguration getConfig() {
         if (config == null) reloadConfig();
@@ -41,7 +29,7 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public void reloadConfig() {
-        try (InputStream in = Files.newInputStream(file.toPath())) {
+        try (InputStream in = new FileInputStream(file)) {
             config = new FileConfiguration(new Yaml().load(in)) {};
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -55,9 +43,5 @@ public abstract class JavaPlugin implements Plugin {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public Logger getLogger() {
-        return Logger.getLogger(description.getName());
     }
 }
