@@ -11,10 +11,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Bukkit API stand-in, and a stand-in server: main enables plugins/*.jar, ticks 20 times a second
- * and runs each typed line as a command, "Alice: srt info" as that player. All print to out.
- */
+/** Bukkit API stand-in with a stand-in server; its players and console print to out. */
 public final class Bukkit {
 
     public static PrintStream out = System.out;
@@ -26,17 +23,18 @@ public final class Bukkit {
     static Map<Runnable, Long> tasks = new LinkedHashMap<>();
     static long ticks;
 
-    /** The console, unnamed and with every permission, or a player, with none. */
+    /** The console, unnamed and with every permission, or a player with none. */
     record Sender(String name) implements ConsoleCommandSender, Player {
         public void sendMessage(String message) { out.println(name + message); }
         public boolean hasPermission(String permission) { return name.isEmpty(); }
-        public Location getLocation() { return new Location(); }
+        public Location getLocation() { return null; }
         public void playSound(Location location, String sound, float volume, float pitch) { sendMessage("sound " + sound); }
         public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
             sendMessage("title " + title + " / " + subtitle + " " + fadeIn + " " + stay + " " + fadeOut);
         }
     }
 
+    /** Enables plugins/*.jar, ticks 20 times a second and runs typed commands, "Alice: srt" as Alice. */
     public static void main(String[] args) throws Exception {
         for (String name : args) join(name);
         for (File jar : folder.listFiles((dir, name) -> name.endsWith(".jar"))) {
@@ -53,7 +51,6 @@ public final class Bukkit {
 
     public static void join(String name) { players.put(name, new Sender(name + ": ")); }
 
-    @SuppressWarnings("unchecked")
     public static void enable(ClassLoader loader, URL pluginYml) throws Exception {
         Map<String, Object> yaml = new Yaml().load(pluginYml.openStream());
         loading = new PluginDescriptionFile(yaml);
@@ -78,18 +75,18 @@ public final class Bukkit {
         dispatchCommand(player == null ? getConsoleSender() : player, player == null ? line : parts[1]);
     }
 
-    /** Runs a command line, which the server prints; stop and restart disable the plug-ins and end it. */
+    /** Prints and runs a command; stop and restart disable the plug-ins, which ends main. */
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         out.println("> " + commandLine);
         String[] words = commandLine.replaceFirst("^/", "").split(" ");
-        String label = words[0].toLowerCase();
-        if (label.matches("stop|restart") && sender.hasPermission("bukkit.command." + label)) {
+        PluginCommand command = commands.get(words[0].toLowerCase());
+        if (words[0].matches("stop|restart")) {
             plugins.forEach(JavaPlugin::onDisable);
             plugins.clear();
-        } else if (commands.containsKey(label)) {
-            commands.get(label).execute(sender, label, Arrays.copyOfRange(words, 1, words.length));
+        } else if (command != null) {
+            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         } else {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            sender.sendMessage("Unknown command.");
         }
         return true;
     }
@@ -103,6 +100,5 @@ public final class Bukkit {
     }
 
     public static Collection<? extends Player> getOnlinePlayers() { return players.values(); }
-
     public static ConsoleCommandSender getConsoleSender() { return new Sender(""); }
 }

@@ -6,37 +6,22 @@ import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.*;
-import org.yaml.snakeyaml.Yaml;
 
-/** Bukkit API stand-in: it takes the description of the plug-in that the server is loading. */
+/** Bukkit API stand-in for the plug-in that the stand-in server is loading. */
 public abstract class JavaPlugin implements Plugin {
 
     private final PluginDescriptionFile description = Bukkit.loading;
-    private final File file = new File(Bukkit.folder, description.getName() + "/config.yml");
-    private FileConfiguration config;
 
     public void onEnable() {}
     public void onDisable() {}
     public final PluginDescriptionFile getDescription() { return description; }
     public PluginCommand getCommand(String name) { return Bukkit.commands.get(name); }
     public Logger getLogger() { return Logger.getLogger(description.getName()); }
-
-    public FileConfiguration getConfig() {
-        if (config == null) reloadConfig();
-        return config;
-    }
-
-    public void reloadConfig() {
-        try (InputStream in = new FileInputStream(file)) {
-            config = new FileConfiguration(new Yaml().load(in)) {};
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
+    public File getDataFolder() { return new File(Bukkit.folder, description.getName()); }
 
     public void saveDefaultConfig() {
+        File file = new File(getDataFolder(), "config.yml");
         file.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
             if (!file.exists()) Files.copy(in, file.toPath());
