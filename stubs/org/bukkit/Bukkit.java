@@ -11,7 +11,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-/** Bukkit API stand-in with a stand-in server; its players and console print to out. */
+/**
+ * Bukkit API stand-in and server: main enables plugins/*.jar, ticks 20 times a second and runs
+ * typed commands, "Alice: srt" as player Alice, till stop. Players and console print to out.
+ */
 public final class Bukkit {
 
     public static PrintStream out = System.out;
@@ -23,7 +26,6 @@ public final class Bukkit {
     static Map<Runnable, Long> tasks = new LinkedHashMap<>();
     static long ticks;
 
-    /** The console, unnamed and with every permission, or a player with none. */
     record Sender(String name) implements ConsoleCommandSender, Player {
         public void sendMessage(String message) { out.println(name + message); }
         public boolean hasPermission(String permission) { return name.isEmpty(); }
@@ -34,7 +36,6 @@ public final class Bukkit {
         }
     }
 
-    /** Enables plugins/*.jar, ticks 20 times a second and runs typed commands, "Alice: srt" as Alice. */
     public static void main(String[] args) throws Exception {
         for (String name : args) join(name);
         for (File jar : folder.listFiles((dir, name) -> name.endsWith(".jar"))) {
@@ -75,7 +76,6 @@ public final class Bukkit {
         dispatchCommand(player == null ? getConsoleSender() : player, player == null ? line : parts[1]);
     }
 
-    /** Prints and runs a command; stop and restart disable the plug-ins, which ends main. */
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         out.println("> " + commandLine);
         String[] words = commandLine.replaceFirst("^/", "").split(" ");

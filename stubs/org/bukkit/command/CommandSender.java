@@ -1,6 +1,6 @@
 package org.bukkit.command;
 
-/** Bukkit API stand-in; Bukkit declares hasPermission in Permissible. */
+/** Bukkit API stand-in. */
 public interface CommandSender {
     void sendMessage(String message);
     boolean hasPermission(String name);

@@ -2,9 +2,7 @@ package ua.telrevo.srestart;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
-/** bStats usage-statistics stand-in: it sends nothing. */
+/** bStats stand-in: sends nothing. */
 public class Metrics {
-
-    public Metrics(JavaPlugin plugin) {
-    }
+    public Metrics(JavaPlugin plugin) {}
 }

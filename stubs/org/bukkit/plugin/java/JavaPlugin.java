@@ -1,14 +1,13 @@
 package org.bukkit.plugin.java;
 
-import java.io.*;
-import java.nio.file.Files;
+import java.io.File;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.*;
 
-/** Bukkit API stand-in for the plug-in that the stand-in server is loading. */
+/** Bukkit API stand-in. */
 public abstract class JavaPlugin implements Plugin {
 
     private final PluginDescriptionFile description = Bukkit.loading;
@@ -19,14 +18,4 @@ public abstract class JavaPlugin implements Plugin {
     public PluginCommand getCommand(String name) { return Bukkit.commands.get(name); }
     public Logger getLogger() { return Logger.getLogger(description.getName()); }
     public File getDataFolder() { return new File(Bukkit.folder, description.getName()); }
-
-    public void saveDefaultConfig() {
-        File file = new File(getDataFolder(), "config.yml");
-        file.getParentFile().mkdirs();
-        try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-            if (!file.exists()) Files.copy(in, file.toPath());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 }

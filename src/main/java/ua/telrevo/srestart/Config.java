@@ -1,21 +1,16 @@
 package ua.telrevo.srestart;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.yaml.snakeyaml.Yaml;
 
-/**
- * Settings from plugins/ServerRestart/config.yml, which the jar's default fills when missing. Each
- * new Config reads the file again, with the SnakeYAML that Bukkit servers ship.
- */
+/** Settings from plugins/ServerRestart/config.yml, read with the SnakeYAML that servers ship. */
 public class Config {
 
     public boolean valid;
@@ -36,45 +31,38 @@ public class Config {
     }
 
     public Config() {
-        ServerRestart.plugin.saveDefaultConfig();
-        Object config;
-        try (InputStream in = Files.newInputStream(new File(ServerRestart.plugin.getDataFolder(), "config.yml").toPath())) {
-            config = new Yaml().load(in);
+        Path file = ServerRestart.plugin.getDataFolder().toPath().resolve("config.yml");
+        Map<String, Object> config;
+        try {
+            if (Files.notExists(file)) {
+                Files.createDirectories(file.getParent());
+                Files.copy(ServerRestart.class.getResourceAsStream("/config.yml"), file);
+            }
+            config = new Yaml().load(Files.readString(file));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        cronTime = get(config, "cron", null);
-        restartCommand = get(config, "command", null);
-        notifySound = get(config, "notify.sound", null);
-        notifyChatEnabled = get(config, "notify.chat.enabled", false);
-        notifyTitleEnabled = get(config, "notify.title.enabled", false);
-        Map<Integer, List<String>> chat = get(config, "notify.chat.periods", Map.of());
-        chat.forEach((seconds, lines) -> notifyChatPeriods.put(seconds, String.join("\n", ServerRestart.color(new ArrayList<>(lines)))));
-        Map<Integer, Object> titles = get(config, "notify.title.periods", Map.of());
-        titles.forEach((seconds, section) -> {
+        cronTime = (String) config.get("cron");
+        restartCommand = (String) config.get("command");
+        notifySound = (String) config.get("sound");
+        notifyChatEnabled = Boolean.TRUE.equals(config.get("chat"));
+        notifyTitleEnabled = Boolean.TRUE.equals(config.get("title"));
+        ((Map<Integer, List<String>>) config.getOrDefault("chat-periods", Map.of())).forEach((seconds, lines) ->
+                notifyChatPeriods.put(seconds, String.join("\n", ServerRestart.color(lines))));
+        ((Map<Integer, Map<String, Object>>) config.getOrDefault("title-periods", Map.of())).forEach((seconds, section) -> {
             TitleMessage titleMessage = new TitleMessage();
-            titleMessage.title = ServerRestart.color(get(section, "title", ""));
-            titleMessage.subtitle = ServerRestart.color(get(section, "subtitle", ""));
-            titleMessage.fadeIn = get(section, "fade-in", 0);
-            titleMessage.stay = get(section, "stay", 0);
-            titleMessage.fadeOut = get(section, "fade-out", 0);
+            titleMessage.title = ServerRestart.color((String) section.getOrDefault("title", ""));
+            titleMessage.subtitle = ServerRestart.color((String) section.getOrDefault("subtitle", ""));
+            titleMessage.fadeIn = (Integer) section.getOrDefault("fade-in", 0);
+            titleMessage.stay = (Integer) section.getOrDefault("stay", 0);
+            titleMessage.fadeOut = (Integer) section.getOrDefault("fade-out", 0);
             notifyTitlePeriods.put(seconds, titleMessage);
         });
         try {
-            // Scheduler's parse throws when the expression is missing or isn't Quartz cron.
             Scheduler.getDelayTicks(cronTime);
             valid = true;
         } catch (RuntimeException e) {
             ServerRestart.plugin.getLogger().warning("Invalid cron expression: " + cronTime);
         }
-    }
-
-    /** The value at the dotted path, or fallback where there is none. */
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object yaml, String path, T fallback) {
-        for (String key : path.split("\\.")) {
-            yaml = yaml instanceof Map<?, ?> map ? map.get(key) : null;
-        }
-        return yaml == null ? fallback : (T) yaml;
     }
 }
