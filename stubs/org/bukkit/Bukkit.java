@@ -85,8 +85,6 @@ public final class Bukkit {
             plugins.clear();
         } else if (command != null) {
             command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
-        } else {
-            sender.sendMessage("Unknown command.");
         }
         return true;
     }

@@ -1,5 +1,4 @@
 package org.bukkit.command;
 
 /** Bukkit API stand-in. */
-public abstract class Command {
-}
+public abstract class Command {}

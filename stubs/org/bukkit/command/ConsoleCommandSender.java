@@ -1,5 +1,4 @@
 package org.bukkit.command;
 
 /** Bukkit API stand-in. */
-public interface ConsoleCommandSender extends CommandSender {
-}
+public interface ConsoleCommandSender extends CommandSender {}

@@ -1,5 +1,4 @@
 package org.bukkit.plugin;
 
 /** Bukkit API stand-in. */
-public interface Plugin {
-}
+public interface Plugin {}

@@ -1,8 +1,6 @@
 package ua.telrevo.srestart;
 
-import org.bukkit.plugin.java.JavaPlugin;
-
 /** bStats stand-in: sends nothing. */
 public class Metrics {
-    public Metrics(JavaPlugin plugin) {}
+    public Metrics(org.bukkit.plugin.java.JavaPlugin plugin) {}
 }

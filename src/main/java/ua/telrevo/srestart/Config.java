@@ -34,10 +34,8 @@ public class Config {
         Path file = ServerRestart.plugin.getDataFolder().toPath().resolve("config.yml");
         Map<String, Object> config;
         try {
-            if (Files.notExists(file)) {
-                Files.createDirectories(file.getParent());
-                Files.copy(ServerRestart.class.getResourceAsStream("/config.yml"), file);
-            }
+            Files.createDirectories(file.getParent());
+            if (Files.notExists(file)) Files.copy(ServerRestart.class.getResourceAsStream("/config.yml"), file);
             config = new Yaml().load(Files.readString(file));
         } catch (IOException e) {
             throw new UncheckedIOException(e);

@@ -23,7 +23,7 @@ public class ServerRestartTest {
         Bukkit.enable(getClass().getClassLoader(), getClass().getResource("/plugin.yml"));
     }
 
-    /** Runs a console line, or if null ticks till something prints (a day at most); returns the output. */
+    /** Runs a console line, or if null ticks till something prints, a day at most; returns the output. */
     private String run(String line) throws Exception {
         output.reset();
         if (line != null) Bukkit.run(line);
