@@ -13,7 +13,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Bukkit API stand-in and server: main enables plugins/*.jar, ticks 20 times a second and runs
- * typed commands, "Alice: srt" as player Alice, till stop. Players and console print to out.
+ * typed commands, "Alice: srt" as player Alice. Players and console print to out.
  */
 public final class Bukkit {
 

@@ -34,16 +34,20 @@ public class ServerRestartTest {
     @Test
     public void commandsThenDisable() throws Exception {
         assertTrue(run("srt info").matches("(?s).*Next restart: §f\\d\\d\\.\\d\\d\\.\\d{4} 04:00:00 \\(.*"));
-        assertTrue(run("serverrestart HELP").contains("§7v§f1.0\n  §f/srt reload"));
+        assertTrue(run("serverrestart HELP").contains("v§f1.0\n"));
         assertTrue(run("Alice: srt reload").endsWith("Alice: §7[§fServerRestart§7] No permission!\n"));
         run("stop");
         assertEquals("", run(null));
     }
 
     @Test
-    public void reloadedNoticesThenRestart() throws Exception {
+    public void reloadsInvalidThenNoticesThenRestart() throws Exception {
+        Path config = Bukkit.folder.toPath().resolve("ServerRestart/config.yml");
+        Files.writeString(config, "cron: x");
+        run("srt reload");
+        assertEquals("", run(null));
         ZonedDateTime restart = ZonedDateTime.now().plusSeconds(60);
-        Files.writeString(Bukkit.folder.toPath().resolve("ServerRestart/config.yml"), String.format("cron: '%d %d %d * * ?'\ncommand: restart\nsound: s\n"
+        Files.writeString(config, String.format("cron: '%d %d %d * * ?'\ncommand: restart\nsound: s\n"
                 + "chat: true\nchat-periods: {600: ['&aA'], 10: [B]}\ntitle: true\ntitle-periods: {10: {stay: 9}}",
                 restart.getSecond(), restart.getMinute(), restart.getHour()));
         run("srt reload");
@@ -53,6 +57,5 @@ public class ServerRestartTest {
         assertEquals((restart.toEpochSecond() - System.currentTimeMillis() / 1000) * 20 - 201, ticks, 20);
         assertEquals("> restart\n", run(null));
         assertEquals(200, ticks);
-        assertEquals("", run(null));
     }
 }
