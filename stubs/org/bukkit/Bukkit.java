@@ -83,7 +83,9 @@ public final class Bukkit {
         if (words[0].matches("stop|restart")) {
             plugins.forEach(JavaPlugin::onDisable);
             plugins.clear();
-        } else if (command != null) {
+        } else if (command == null) {
+            sender.sendMessage("Unknown command.");
+        } else {
             command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         }
         return true;

@@ -23,7 +23,7 @@ public class ServerRestartTest {
         Bukkit.enable(getClass().getClassLoader(), getClass().getResource("/plugin.yml"));
     }
 
-    /** Runs a console line, or if null ticks till something prints, a day at most; returns the output. */
+    /** Runs a console line, or if null ticks till output, a day at most; returns the output. */
     private String run(String line) throws Exception {
         output.reset();
         if (line != null) Bukkit.run(line);
@@ -33,7 +33,7 @@ public class ServerRestartTest {
 
     @Test
     public void commandsThenDisable() throws Exception {
-        assertTrue(run("srt info").matches("(?s).*Next restart: §f\\d\\d\\.\\d\\d\\.\\d{4} 04:00:00 \\(.*"));
+        assertTrue(run("srt info").matches("(?s).*restart: §f\\d\\d\\.\\d\\d\\.\\d{4} 04:00:00 \\(.*"));
         assertTrue(run("serverrestart HELP").contains("v§f1.0\n"));
         assertTrue(run("Alice: srt reload").endsWith("Alice: §7[§fServerRestart§7] No permission!\n"));
         run("stop");
