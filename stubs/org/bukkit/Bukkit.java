@@ -13,7 +13,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * Bukkit API stand-in and server: main enables plugins/*.jar, ticks 20 times a second and runs
- * typed commands, "Alice: srt" as player Alice. Players and console print to out.
+ * typed commands, "Alice: srt" as player Alice. Senders print to out.
  */
 public final class Bukkit {
 
@@ -65,9 +65,8 @@ public final class Bukkit {
 
     public static void tick() {
         ticks++;
-        for (Runnable task : new ArrayList<>(tasks.keySet())) {
+        for (Runnable task : new ArrayList<>(tasks.keySet()))
             if (tasks.getOrDefault(task, ticks + 1) <= ticks && tasks.remove(task) != null) task.run();
-        }
     }
 
     public static void run(String line) {
@@ -78,7 +77,7 @@ public final class Bukkit {
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
         out.println("> " + commandLine);
-        String[] words = commandLine.replaceFirst("^/", "").split(" ");
+        String[] words = commandLine.split(" ");
         PluginCommand command = commands.get(words[0].toLowerCase());
         if (words[0].matches("stop|restart")) {
             plugins.forEach(JavaPlugin::onDisable);
@@ -93,9 +92,8 @@ public final class Bukkit {
 
     public static BukkitScheduler getScheduler() {
         return (plugin, run, delay) -> {
-            Runnable task = run::run;
-            tasks.put(task, ticks + delay);
-            return () -> tasks.remove(task);
+            tasks.put(run, ticks + delay);
+            return () -> tasks.remove(run);
         };
     }
 

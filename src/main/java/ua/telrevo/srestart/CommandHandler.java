@@ -40,7 +40,7 @@ public class CommandHandler implements CommandExecutor {
             case "info": {
                 ZonedDateTime nextTime = Scheduler.nextTime;
                 // The pattern letter O prints the localized zone offset, e.g. GMT+2.
-                String date = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss (O)").format(nextTime);
+                String date = nextTime == null ? "none" : DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss (O)").format(nextTime);
                 sender.sendMessage("§7[§fServerRestart§7] Next restart: §f" + date);
                 break;
             }

@@ -18,7 +18,7 @@ import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Keeps the tasks of the current schedule so stop() can cancel them. nextTime holds the restart
- * time last computed.
+ * time scheduled, or null if none.
  */
 public class Scheduler {
 
@@ -32,7 +32,7 @@ public class Scheduler {
      */
     public static void start(Config config) {
 
-        if (!config.valid) return;
+        if (!config.valid) { nextTime = null; return; }
 
         long delayTicks = getDelayTicks(config.cronTime);
 

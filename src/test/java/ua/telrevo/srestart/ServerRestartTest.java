@@ -9,7 +9,7 @@ import java.time.ZonedDateTime;
 import org.bukkit.Bukkit;
 import org.junit.*;
 
-/** Drives the plug-in as the stand-in server enables it, with Alice online. */
+/** Runs the plug-in in the stand-in server, with Alice online. */
 public class ServerRestartTest {
 
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -45,6 +45,7 @@ public class ServerRestartTest {
         Path config = Bukkit.folder.toPath().resolve("ServerRestart/config.yml");
         Files.writeString(config, "cron: x");
         run("srt reload");
+        assertTrue(run("srt info").endsWith("none\n"));
         assertEquals("", run(null));
         ZonedDateTime restart = ZonedDateTime.now().plusSeconds(60);
         Files.writeString(config, String.format("cron: '%d %d %d * * ?'\ncommand: restart\nsound: s\n"
