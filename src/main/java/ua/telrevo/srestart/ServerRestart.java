@@ -38,8 +38,7 @@ public class ServerRestart extends JavaPlugin {
     public static List<String> color(List<String> lines) {
         ListIterator<String> it = lines.listIterator();
         while (it.hasNext()) {
-            final String line = it.next() ;
-            it.set(color(line));
+            it.set(color(it.next()));
         }
         return lines;
     }
