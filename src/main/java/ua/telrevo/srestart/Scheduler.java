@@ -106,7 +106,6 @@ public class Scheduler {
         nextTime = ExecutionTime.forCron(cron).nextExecution(ZonedDateTime.now()).get();
         // Whole seconds from now to the next run, times 20 ticks. Example: 90 s ahead gives 1800
         // ticks.
-        long delayTicks = (nextTime.toEpochSecond() - (System.currentTimeMillis() / 1000)) * 20;
-        return delayTicks;
+        return (nextTime.toEpochSecond() - (System.currentTimeMillis() / 1000)) * 20;
     }
 }
